@@ -1,0 +1,135 @@
+package com.syvavo.live.transcribe;
+
+import android.content.Context;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Lists each language-and-country pair the speech engine supports once, and highlights the one
+ * saved in Prefs.
+ */
+public final class LanguagePickerAdapter extends RecyclerView.a_2 {
+    Context context;
+    LanguageListener listener;
+
+    ArrayList<Locale> locales = new ArrayList<>();
+    String selectedLocaleKey;
+
+    public interface LanguageListener {
+        void onLocaleSelected(Locale locale);
+    }
+
+    public LanguagePickerAdapter(Context context, TextToSpeech textToSpeech, LanguageListener listener) {
+        this.context = context;
+        this.listener = listener;
+        // The platform's locale order is kept, and the first locale seen for each pair wins.
+        Locale[] availableLocales = Locale.getAvailableLocales();
+        this.locales.clear();
+        for (Locale locale : availableLocales) {
+            try {
+                Integer.valueOf(1);
+                // 1 means the engine supports both this language and this country. Locales
+                // supported only at language level are left out.
+                if (textToSpeech.isLanguageAvailable(locale) == 1) {
+                    // Skip locales whose language and country are already listed
+                    boolean alreadyListed = false;
+                    String str = locale.getLanguage() + locale.getCountry();
+                    for (Locale next : this.locales) {
+                        // Variant and script are ignored, so locales that differ only in those
+                        // count as one.
+                        if (str.equalsIgnoreCase(next.getLanguage() + next.getCountry())) {
+                            alreadyListed = true;
+                            break;
+                        }
+                    }
+                    if (!alreadyListed) {
+                        this.locales.add(locale);
+                    }
+                }
+            } catch (Exception e) {
+                // A locale that throws is logged and skipped, and the loop goes on.
+                Log.e("OOO", e.toString());
+            }
+        }
+        // Prefs must be constructed first, because prefs is only set there.
+        String savedLanguage = Prefs.prefs.getString("lang", "");
+        String savedCountry = Prefs.prefs.getString("country", "");
+        Prefs.prefs.getString("dislang", "");
+        // This is matched case-insensitively against each row's language plus country, e.g. "en" +
+        // "GB".
+        this.selectedLocaleKey = savedLanguage + savedCountry;
+    }
+
+    @Override
+    public final int c() {
+        return this.locales.size();
+    }
+
+    @Override
+    public final RecyclerView.w_2 a() {
+        // The row is inflated without a parent, so its size comes from the params set while
+        // binding.
+        return new LanguageViewHolder(LayoutInflater.from(context).inflate(R.layout.syvavo_ad_language, null, false));
+    }
+
+    @Override
+    public final void a(RecyclerView.w_2 holder, final int i) {
+        LanguageViewHolder languageViewHolder = (LanguageViewHolder) holder;
+        // The row height is 125 of 1920 reference units, and the divider gets 2.
+        languageViewHolder.itemLayout.setLayoutParams(Prefs.buildLayoutParams(context, 125));
+        languageViewHolder.divider.setLayoutParams(Prefs.buildLayoutParams(context, 2));
+        // Holders are reused, so the divider and colors are set in both branches. Only the last
+        // row hides its divider.
+        if (i == this.locales.size() - 1) {
+            languageViewHolder.divider.setVisibility(8);
+        } else {
+            languageViewHolder.divider.setVisibility(0);
+        }
+        Locale locale = this.locales.get(i);
+        String language = locale.getLanguage();
+        String country = locale.getCountry();
+        locale.getDisplayLanguage();
+        if ((language + country).equalsIgnoreCase(this.selectedLocaleKey)) {
+            languageViewHolder.countryText.setTextColor(this.context.getResources().getColor(R.color.theme_color));
+            languageViewHolder.languageText.setTextColor(this.context.getResources().getColor(R.color.theme_color));
+        } else {
+            languageViewHolder.countryText.setTextColor(this.context.getResources().getColor(R.color.line));
+            languageViewHolder.languageText.setTextColor(this.context.getResources().getColor(R.color.black));
+        }
+        languageViewHolder.languageText.setText(locale.getDisplayLanguage());
+        languageViewHolder.countryText.setText(locale.getDisplayCountry());
+        languageViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                listener.onLocaleSelected(locales.get(i));
+            }
+        });
+    }
+
+
+    public final class LanguageViewHolder extends RecyclerView.w_2 {
+        View divider;
+        TextView countryText;
+        LinearLayout itemLayout;
+        TextView languageText;
+
+        public LanguageViewHolder(View view) {
+            super(view);
+            this.languageText = (TextView) view.findViewById(R.id.setlanguage);
+            this.countryText = (TextView) view.findViewById(R.id.setcountry);
+            this.itemLayout = (LinearLayout) view.findViewById(R.id.laymain);
+            this.divider = view.findViewById(R.id.view);
+        }
+    }
+
+
+}

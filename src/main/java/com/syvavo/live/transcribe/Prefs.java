@@ -1,0 +1,32 @@
+package com.syvavo.live.transcribe;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.StrictMode;
+import android.widget.LinearLayout;
+
+/**
+ * These are static holders. Each construction overwrites them, and prefs stays null until the
+ * first one.
+ */
+public final class Prefs {
+    static Context appContext;
+    public static SharedPreferences.Editor prefsEditor;
+    public static SharedPreferences prefs;
+
+    public Prefs(Context context) {
+        appContext = context;
+        prefs = appContext.getSharedPreferences(context.getPackageName(), 0);
+        prefsEditor = prefs.edit();
+        // Replace the VM policy with one that has no checks enabled
+        StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().build();
+        StrictMode.setVmPolicy(vmPolicy);
+    }
+
+    // Width and height scaled from a 1080x1920 reference screen
+    public static LinearLayout.LayoutParams buildLayoutParams(Context context, int i) {
+        // Multiplying before dividing keeps precision: a 720x1280 screen with i = 125 gives 483 by
+        // 83 pixels.
+        return new LinearLayout.LayoutParams((context.getResources().getDisplayMetrics().widthPixels * 725) / 1080, (i * context.getResources().getDisplayMetrics().heightPixels) / 1920);
+    }
+}

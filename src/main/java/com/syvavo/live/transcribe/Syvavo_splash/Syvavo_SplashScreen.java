@@ -1,0 +1,59 @@
+package com.syvavo.live.transcribe.Syvavo_splash;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.c_2;
+
+import com.syvavo.live.transcribe.R;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+public class Syvavo_SplashScreen extends c_2 {
+    private TextView countdownText;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is the no-title feature, and it must be requested before setContentView.
+        requestWindowFeature(1);
+        // 1024 is the fullscreen flag.
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.syvavo_activity_splash_screen);
+        StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
+        StartAppAd.disableSplash();
+        this.countdownText = (TextView) findViewById(R.id.txtmain);
+        // The countdown runs four seconds and ticks once a second.
+        new CountDownTimer(4000L, 1000L) {
+            @Override
+            public final void onTick(long millisUntilFinished) {
+                // Seconds are truncated, so 2999 ms left shows 2.
+                Syvavo_SplashScreen.this.countdownText.setText("" + ((int) (((float) millisUntilFinished) * 0.001f)));
+            }
+
+            @Override
+            public final void onFinish() {
+                Syvavo_SplashScreen.this.countdownText.setText("GO!");
+                // The next screen opens only when the text is tapped after the countdown ends.
+                Syvavo_SplashScreen.this.countdownText.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        Intent intent = new Intent(Syvavo_SplashScreen.this, Syvavo_FirstSplashActivity.class);
+                        Syvavo_SplashScreen.this.startActivity(intent);
+                        // Finishing keeps the splash screen off the back stack.
+                        Syvavo_SplashScreen.this.finish();
+                    }
+                });
+            }
+        }.start();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+}

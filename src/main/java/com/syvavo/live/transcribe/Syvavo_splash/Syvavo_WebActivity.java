@@ -1,0 +1,73 @@
+package com.syvavo.live.transcribe.Syvavo_splash;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+import androidx.appcompat.widget.Toolbar;
+
+import com.syvavo.live.transcribe.R;
+
+public class Syvavo_WebActivity extends c_2 {
+    WebView webView;
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // This is the same title-less fullscreen setup as the splash screen, and it must precede
+        // setContentView.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.syvavo_ad_activity_web);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        g().a(toolbar);
+        g().a().a(true);
+        g().a().a("Privacy Policy");
+        this.webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
+        WebSettings settings = this.webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setJavaScriptCanOpenWindowsAutomatically(true);
+        this.webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                // Returning false lets the WebView load web links itself.
+                if (str.startsWith("http:") || str.startsWith("https:")) {
+                    return false;
+                }
+                // Hand non-web links to another app
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Syvavo_WebActivity.this.startActivity(intent);
+                return true;
+            }
+
+            @Override
+            public final void onReceivedError(WebView webView, int i, String str, String str2) {
+                // str is the error description. This four-argument form reports failures of the
+                // main page only.
+                Toast.makeText(Syvavo_WebActivity.this, str, Toast.LENGTH_SHORT).show();
+            }
+        });
+        this.webView.loadUrl("https://privacy-policy.example/home");
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // The toolbar's up arrow arrives as android.R.id.home and acts like Back.
+        if (menuItem.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+}
