@@ -5,6 +5,7 @@ import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ import java.util.Locale;
  * Lists each language-and-country pair the speech engine supports once, and highlights the one
  * saved in Prefs.
  */
-public final class LanguagePickerAdapter extends RecyclerView.a_2 {
+public final class LanguagePickerAdapter extends RecyclerView.Adapter {
     Context context;
     LanguageListener listener;
 
@@ -70,19 +71,19 @@ public final class LanguagePickerAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.locales.size();
     }
 
     @Override
-    public final RecyclerView.w_2 a() {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated without a parent, so its size comes from the params set while
         // binding.
         return new LanguageViewHolder(LayoutInflater.from(context).inflate(R.layout.syvavo_ad_language, null, false));
     }
 
     @Override
-    public final void a(RecyclerView.w_2 holder, final int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) holder;
         // The row height is 125 of 1920 reference units, and the divider gets 2.
         languageViewHolder.itemLayout.setLayoutParams(Prefs.buildLayoutParams(context, 125));
@@ -116,7 +117,7 @@ public final class LanguagePickerAdapter extends RecyclerView.a_2 {
     }
 
 
-    public final class LanguageViewHolder extends RecyclerView.w_2 {
+    public final class LanguageViewHolder extends RecyclerView.ViewHolder {
         View divider;
         TextView countryText;
         LinearLayout itemLayout;

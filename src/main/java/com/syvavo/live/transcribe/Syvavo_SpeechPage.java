@@ -200,7 +200,7 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Recognition stops while the picker is open. It restarts only through
-                // onLanguageSelected, so dismissing the dialog without a choice leaves it stopped.
+                // onLocaleSelected, so dismissing the dialog without a choice leaves it stopped.
                 releaseSpeech();
                 final Dialog listDialog = new Dialog(context);
                 listDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -208,24 +208,24 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
                 listDialog.setContentView(R.layout.syvavo_dialog_language);
                 RecyclerView recyclerView = listDialog.findViewById(R.id.recyclerView);
                 LinearLayout laymain = listDialog.findViewById(R.id.laymain);
-                LinearLayout.LayoutParams dialogParams = Prefs.dialogParams(context,885);
+                LinearLayout.LayoutParams dialogParams = Prefs.buildLayoutParams(context,885);
                 laymain.setLayoutParams(dialogParams);
 
 
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 LanguagePickerAdapter adapter = new LanguagePickerAdapter(context, tts, new LanguagePickerAdapter.LanguageListener() {
                     @Override
-                    public void onLanguageSelected(Locale language) {
+                    public void onLocaleSelected(Locale language) {
                         String dispayname = "" + language.getDisplayLanguage();
                         String name = language.getLanguage();
                         String country = language.getCountry();
                         // startRecognition rebuilds locale from these three keys and overwrites
                         // the locale field. They must therefore be saved before the
                         // startRecognition call below, or the old language comes back.
-                        Prefs.editor.putString("dislang", dispayname);
-                        Prefs.editor.putString("lang", name);
-                        Prefs.editor.putString("country", country);
-                        Prefs.editor.commit();
+                        Prefs.prefsEditor.putString("dislang", dispayname);
+                        Prefs.prefsEditor.putString("lang", name);
+                        Prefs.prefsEditor.putString("country", country);
+                        Prefs.prefsEditor.commit();
 
                         locale = language;
                         languageText.setText(locale.getDisplayLanguage());
@@ -387,7 +387,7 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
         interstitialAd.loadAd();
 
 
-        textSize = Prefs.preferences.getFloat("size", 20f);
+        textSize = Prefs.prefs.getFloat("size", 20f);
         resultText.setTextSize(textSize);
         // This is the inverse of the seek handler's textSize = 20 * (index + 1), so 20 gives 0, 40
         // gives 1 and 80 gives 3. A stored size that maps outside 0..3 leaves the icons below
@@ -427,8 +427,8 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
                 // slider.
                 textSize = 20 * (result == 0 ? 1 : result + 1);
                 resultText.setTextSize(textSize);
-                Prefs.editor.putFloat("size", textSize);
-                Prefs.editor.commit();
+                Prefs.prefsEditor.putFloat("size", textSize);
+                Prefs.prefsEditor.commit();
 
                 if (seekParams.b == 0) {
                     sizeButton1.setImageResource(R.drawable.size1_fill);
@@ -494,9 +494,9 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
      */
     public final void startRecognition() {
         try {
-            String dispayname = Prefs.preferences.getString("dislang", Locale.getDefault().getDisplayLanguage());
-            String name = Prefs.preferences.getString("lang", Locale.getDefault().getLanguage());
-            String country = Prefs.preferences.getString("country", Locale.getDefault().getCountry());
+            String dispayname = Prefs.prefs.getString("dislang", Locale.getDefault().getDisplayLanguage());
+            String name = Prefs.prefs.getString("lang", Locale.getDefault().getLanguage());
+            String country = Prefs.prefs.getString("country", Locale.getDefault().getCountry());
             locale = new Locale(name, country);
             languageText.setText(dispayname);
         } catch (Exception e) {

@@ -10,12 +10,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.syvavo.live.transcribe.R;
 
-public class Syvavo_WebActivity extends c_2 {
+public class Syvavo_WebActivity extends AppCompatActivity {
     WebView webView;
 
     @Override
@@ -27,9 +27,9 @@ public class Syvavo_WebActivity extends c_2 {
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.syvavo_ad_activity_web);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        g().a(toolbar);
-        g().a().a(true);
-        g().a().a("Privacy Policy");
+        getDelegate().setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getDelegate().getSupportActionBar().setTitle("Privacy Policy");
         this.webView = (WebView) findViewById(R.id.wvPrivacyPolicy);
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
