@@ -3,6 +3,7 @@ package com.syvavo.live.transcribe.Syvavo_splash;
 import android.app.Application;
 
 import com.facebook.ads.AudienceNetworkAds;
+import com.syvavo.live.transcribe.Prefs;
 
 public class Syvavo_AppTracker extends Application {
     @Override
@@ -10,5 +11,7 @@ public class Syvavo_AppTracker extends Application {
         super.onCreate();
         // This runs before any activity starts, so the ad SDK is ready for every screen.
         AudienceNetworkAds.initialize(this);
+        // The saved settings, which every screen reads through Prefs.prefs.
+        new Prefs(this);
     }
 }
