@@ -6,13 +6,13 @@ import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.syvavo.live.transcribe.R;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-public class Syvavo_SplashScreen extends c_2 {
+public class Syvavo_SplashScreen extends AppCompatActivity {
     private TextView countdownText;
 
     @Override
@@ -30,8 +30,8 @@ public class Syvavo_SplashScreen extends c_2 {
         new CountDownTimer(4000L, 1000L) {
             @Override
             public final void onTick(long millisUntilFinished) {
-                // Seconds are truncated, so 2999 ms left shows 2.
-                Syvavo_SplashScreen.this.countdownText.setText("" + ((int) (((float) millisUntilFinished) * 0.001f)));
+                // Seconds are rounded up, so 2999 ms left shows 3 and the count runs 4, 3, 2, 1.
+                Syvavo_SplashScreen.this.countdownText.setText("" + ((int) Math.ceil(((float) millisUntilFinished) * 0.001f)));
             }
 
             @Override
