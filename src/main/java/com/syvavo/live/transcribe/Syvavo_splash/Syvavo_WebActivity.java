@@ -1,5 +1,6 @@
 package com.syvavo.live.transcribe.Syvavo_splash;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -41,9 +42,12 @@ public class Syvavo_WebActivity extends AppCompatActivity {
                 if (str.startsWith("http:") || str.startsWith("https:")) {
                     return false;
                 }
-                // Hand non-web links to another app
+                // Hand non-web links to another app; with no app for the scheme the link stays unopened.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                Syvavo_WebActivity.this.startActivity(intent);
+                try {
+                    Syvavo_WebActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
 

@@ -95,6 +95,8 @@ public class Syvavo_StartTest {
         Intent mail = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertEquals(Uri.parse("mailto:privacy@example.com"), mail.getData());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "market://details?id=none"));
 
         client.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED",
                 "https://privacy-policy.example/home");
