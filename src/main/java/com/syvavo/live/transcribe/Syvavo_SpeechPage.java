@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -270,14 +271,17 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
                     @Override
                     public void onDone(final String utteranceId) {
                         Log.e("AAA", "onDone");
-                        muteAudio();
                         // Utterance callbacks arrive off the main thread. startRecognition touches
                         // views and creates a SpeechRecognizer, which must be done on the main
-                        // thread, so it is posted there.
+                        // thread, so it is posted there. Once the page has paused, onPause has
+                        // unmuted and onResume mutes and restarts recognition itself.
                         Syvavo_SpeechPage.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                startRecognition();
+                                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                                    muteAudio();
+                                    startRecognition();
+                                }
                             }
                         });
                     }
@@ -287,7 +291,9 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
                     @Override
                     public void onError(final String utteranceId) {
                         Log.e("AAA", "onError : " + utteranceId);
-                        muteAudio();
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            muteAudio();
+                        }
                     }
                 });
 
@@ -511,6 +517,12 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
         Log.e("AAA", "Country : " + countryName);
 
 
+        // The engine and recognizer this call replaces are released, so their service connections
+        // are not leaked. The recognizer is still running when the page resumed with the picker open.
+        if (tts != null) {
+            tts.shutdown();
+            releaseSpeech();
+        }
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -645,6 +657,13 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
         recognizer.destroy();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        tts.shutdown();
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,11 @@ public class Syvavo_SpeechPageTest {
         controller.pause();
         assertTrue(recognizer.isDestroyed());
         assertFalse(musicMuted(page));
+
+        // Left within the ad dialog's 5 s: the dialog goes with the page, before its delayed dismiss.
+        controller.stop().destroy();
+        assertFalse(page.progressDialog.isShowing());
+        assertTrue(shadowOf(page.tts).isShutdown());
     }
 
     @Test
@@ -150,10 +156,15 @@ public class Syvavo_SpeechPageTest {
         assertFalse(recognizer().isDestroyed());
 
         page.languageText.performClick();
+        // The page is left and resumed while the picker stays open, then a language is picked.
+        controller.pause().resume();
+        ShadowSpeechRecognizer resumed = recognizer();
         wait(0);
         RecyclerView again = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
         TextView row = again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.setlanguage);
         assertEquals(page.getResources().getColor(R.color.theme_color), row.getCurrentTextColor());
+        again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.laymain).performClick();
+        assertTrue(resumed.isDestroyed());
 
         controller.pause().stop().destroy();
         Syvavo_SpeechPage next = open();
@@ -194,6 +205,15 @@ public class Syvavo_SpeechPageTest {
         assertTrue(musicMuted(page));
         assertNotSame(listening, recognizer());
         assertFalse(recognizer().isDestroyed());
+        assertTrue(shadowOf(engine).isShutdown());
+
+        // Leaving while the transcript is read aloud: the utterance ends after the pause.
+        ShadowSpeechRecognizer relistening = recognizer();
+        page.speakButton.performClick();
+        controller.pause();
+        wait(10);
+        assertFalse(musicMuted(page));
+        assertSame(relistening, recognizer());
     }
 
     @Test
