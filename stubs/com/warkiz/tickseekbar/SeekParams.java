@@ -3,5 +3,5 @@ package com.warkiz.tickseekbar;
 
 public class SeekParams {
     /** The step the slider is on, from 0. */
-    public int b;
+    public int progress;
 }

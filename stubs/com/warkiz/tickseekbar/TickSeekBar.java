@@ -16,7 +16,7 @@ public class TickSeekBar extends SeekBar {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (listener != null) {
                     SeekParams seekParams = new SeekParams();
-                    seekParams.b = progress;
+                    seekParams.progress = progress;
                     listener.onSeeking(seekParams);
                 }
             }

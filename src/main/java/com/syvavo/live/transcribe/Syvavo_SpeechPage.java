@@ -425,7 +425,7 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
         sizeSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {
-                int result = seekParams.b;
+                int result = seekParams.progress;
                 String result2 = String.valueOf(result);
                 Log.e("PPP", result2);
                 // Both branches come to 20 * (result + 1), so result 0 gives 20 and result 2 gives
@@ -436,22 +436,22 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
                 Prefs.prefsEditor.putFloat("size", textSize);
                 Prefs.prefsEditor.commit();
 
-                if (seekParams.b == 0) {
+                if (seekParams.progress == 0) {
                     sizeButton1.setImageResource(R.drawable.size1_fill);
                     sizeButton2.setImageResource(R.drawable.size2);
                     sizeButton3.setImageResource(R.drawable.size3);
                     sizeButton4.setImageResource(R.drawable.size4);
-                } else if (seekParams.b == 1) {
+                } else if (seekParams.progress == 1) {
                     sizeButton1.setImageResource(R.drawable.size1_fill);
                     sizeButton2.setImageResource(R.drawable.size2_fill);
                     sizeButton3.setImageResource(R.drawable.size3);
                     sizeButton4.setImageResource(R.drawable.size4);
-                } else if (seekParams.b == 2) {
+                } else if (seekParams.progress == 2) {
                     sizeButton1.setImageResource(R.drawable.size1_fill);
                     sizeButton2.setImageResource(R.drawable.size2_fill);
                     sizeButton3.setImageResource(R.drawable.size3_fill);
                     sizeButton4.setImageResource(R.drawable.size4);
-                } else if (seekParams.b == 3) {
+                } else if (seekParams.progress == 3) {
                     sizeButton1.setImageResource(R.drawable.size1_fill);
                     sizeButton2.setImageResource(R.drawable.size2_fill);
                     sizeButton3.setImageResource(R.drawable.size3_fill);
