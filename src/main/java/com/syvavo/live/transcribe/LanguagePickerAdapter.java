@@ -37,10 +37,9 @@ public final class LanguagePickerAdapter extends RecyclerView.Adapter {
         this.locales.clear();
         for (Locale locale : availableLocales) {
             try {
-                Integer.valueOf(1);
-                // 1 means the engine supports both this language and this country. Locales
+                // Only locales the engine supports in both language and country are listed. Locales
                 // supported only at language level are left out.
-                if (textToSpeech.isLanguageAvailable(locale) == 1) {
+                if (textToSpeech.isLanguageAvailable(locale) == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
                     // Skip locales whose language and country are already listed
                     boolean alreadyListed = false;
                     String str = locale.getLanguage() + locale.getCountry();
@@ -91,9 +90,9 @@ public final class LanguagePickerAdapter extends RecyclerView.Adapter {
         // Holders are reused, so the divider and colors are set in both branches. Only the last
         // row hides its divider.
         if (i == this.locales.size() - 1) {
-            languageViewHolder.divider.setVisibility(8);
+            languageViewHolder.divider.setVisibility(View.GONE);
         } else {
-            languageViewHolder.divider.setVisibility(0);
+            languageViewHolder.divider.setVisibility(View.VISIBLE);
         }
         Locale locale = this.locales.get(i);
         String language = locale.getLanguage();

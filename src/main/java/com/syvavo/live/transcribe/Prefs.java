@@ -16,7 +16,7 @@ public final class Prefs {
 
     public Prefs(Context context) {
         appContext = context;
-        prefs = appContext.getSharedPreferences(context.getPackageName(), 0);
+        prefs = appContext.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Replace the VM policy with one that has no checks enabled
         StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().build();

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,8 +26,8 @@ public class Syvavo_WebActivity extends AppCompatActivity {
         super.onCreate(bundle);
         // This is the same title-less fullscreen setup as the splash screen, and it must precede
         // setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.syvavo_ad_activity_web);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         getDelegate().setSupportActionBar(toolbar);
@@ -43,7 +45,7 @@ public class Syvavo_WebActivity extends AppCompatActivity {
                     return false;
                 }
                 // Hand non-web links to another app; with no app for the scheme the link stays unopened.
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                 try {
                     Syvavo_WebActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
