@@ -124,9 +124,9 @@ public final class LanguagePickerAdapter extends RecyclerView.Adapter {
 
         public LanguageViewHolder(View view) {
             super(view);
-            this.languageText = (TextView) view.findViewById(R.id.setlanguage);
-            this.countryText = (TextView) view.findViewById(R.id.setcountry);
-            this.itemLayout = (LinearLayout) view.findViewById(R.id.laymain);
+            this.languageText = view.findViewById(R.id.setlanguage);
+            this.countryText = view.findViewById(R.id.setcountry);
+            this.itemLayout = view.findViewById(R.id.laymain);
             this.divider = view.findViewById(R.id.view);
         }
     }

@@ -26,13 +26,13 @@ public class Syvavo_SplashScreen extends AppCompatActivity {
         setContentView(R.layout.syvavo_activity_splash_screen);
         StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", true);
         StartAppAd.disableSplash();
-        this.countdownText = (TextView) findViewById(R.id.txtmain);
+        this.countdownText = findViewById(R.id.txtmain);
         // The countdown runs four seconds and ticks once a second.
         new CountDownTimer(4000L, 1000L) {
             @Override
             public final void onTick(long millisUntilFinished) {
                 // Seconds are rounded up, so 2999 ms left shows 3 and the count runs 4, 3, 2, 1.
-                Syvavo_SplashScreen.this.countdownText.setText("" + ((int) Math.ceil(((float) millisUntilFinished) * 0.001f)));
+                Syvavo_SplashScreen.this.countdownText.setText("" + ((int) Math.ceil(millisUntilFinished * 0.001f)));
             }
 
             @Override
