@@ -63,7 +63,6 @@ public final class LanguagePickerAdapter extends RecyclerView.Adapter {
         // Prefs must be constructed first, because prefs is only set there.
         String savedLanguage = Prefs.prefs.getString("lang", "");
         String savedCountry = Prefs.prefs.getString("country", "");
-        Prefs.prefs.getString("dislang", "");
         // This is matched case-insensitively against each row's language plus country, e.g. "en" +
         // "GB".
         this.selectedLocaleKey = savedLanguage + savedCountry;
@@ -97,7 +96,6 @@ public final class LanguagePickerAdapter extends RecyclerView.Adapter {
         Locale locale = this.locales.get(i);
         String language = locale.getLanguage();
         String country = locale.getCountry();
-        locale.getDisplayLanguage();
         if ((language + country).equalsIgnoreCase(this.selectedLocaleKey)) {
             languageViewHolder.countryText.setTextColor(this.context.getResources().getColor(R.color.theme_color));
             languageViewHolder.languageText.setTextColor(this.context.getResources().getColor(R.color.theme_color));

@@ -19,8 +19,7 @@ public final class Prefs {
         prefs = appContext.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         // Replace the VM policy with one that has no checks enabled
-        StrictMode.VmPolicy vmPolicy = new StrictMode.VmPolicy.Builder().build();
-        StrictMode.setVmPolicy(vmPolicy);
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
 
     // Width and height scaled from a 1080x1920 reference screen

@@ -217,7 +217,7 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
                 LanguagePickerAdapter adapter = new LanguagePickerAdapter(context, tts, new LanguagePickerAdapter.LanguageListener() {
                     @Override
                     public void onLocaleSelected(Locale language) {
-                        String dispayname = "" + language.getDisplayLanguage();
+                        String dispayname = language.getDisplayLanguage();
                         String name = language.getLanguage();
                         String country = language.getCountry();
                         // startRecognition rebuilds locale from these three keys and overwrites
@@ -426,8 +426,7 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
             @Override
             public void onSeeking(SeekParams seekParams) {
                 int result = seekParams.progress;
-                String result2 = String.valueOf(result);
-                Log.e("PPP", result2);
+                Log.e("PPP", String.valueOf(result));
                 // Both branches come to 20 * (result + 1), so result 0 gives 20 and result 2 gives
                 // 60. The value is saved under "size", which onCreate reads back to restore the
                 // slider.
@@ -466,14 +465,12 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
      */
     public final void muteAudio() {
         AudioManager amanager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        boolean isMuted = true;
-        amanager.setStreamMute(AudioManager.STREAM_MUSIC, isMuted);
+        amanager.setStreamMute(AudioManager.STREAM_MUSIC, true);
     }
 
     public final void unmuteAudio() {
         AudioManager amanager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        boolean isMuted = false;
-        amanager.setStreamMute(AudioManager.STREAM_MUSIC, isMuted);
+        amanager.setStreamMute(AudioManager.STREAM_MUSIC, false);
     }
 
 
