@@ -42,11 +42,11 @@ public final class LanguagePickerAdapter extends RecyclerView.Adapter {
                 if (textToSpeech.isLanguageAvailable(locale) == TextToSpeech.LANG_COUNTRY_AVAILABLE) {
                     // Skip locales whose language and country are already listed
                     boolean alreadyListed = false;
-                    String str = locale.getLanguage() + locale.getCountry();
+                    String key = locale.getLanguage() + locale.getCountry();
                     for (Locale next : this.locales) {
                         // Variant and script are ignored, so locales that differ only in those
                         // count as one.
-                        if (str.equalsIgnoreCase(next.getLanguage() + next.getCountry())) {
+                        if (key.equalsIgnoreCase(next.getLanguage() + next.getCountry())) {
                             alreadyListed = true;
                             break;
                         }
@@ -81,19 +81,19 @@ public final class LanguagePickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         LanguageViewHolder languageViewHolder = (LanguageViewHolder) holder;
         // The row height is 125 of 1920 reference units, and the divider gets 2.
         languageViewHolder.itemLayout.setLayoutParams(Prefs.buildLayoutParams(context, 125));
         languageViewHolder.divider.setLayoutParams(Prefs.buildLayoutParams(context, 2));
         // Holders are reused, so the divider and colors are set in both branches. Only the last
         // row hides its divider.
-        if (i == this.locales.size() - 1) {
+        if (position == this.locales.size() - 1) {
             languageViewHolder.divider.setVisibility(View.GONE);
         } else {
             languageViewHolder.divider.setVisibility(View.VISIBLE);
         }
-        Locale locale = this.locales.get(i);
+        Locale locale = this.locales.get(position);
         String language = locale.getLanguage();
         String country = locale.getCountry();
         if ((language + country).equalsIgnoreCase(this.selectedLocaleKey)) {
@@ -108,7 +108,7 @@ public final class LanguagePickerAdapter extends RecyclerView.Adapter {
         languageViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                listener.onLocaleSelected(locales.get(i));
+                listener.onLocaleSelected(locales.get(position));
             }
         });
     }

@@ -23,9 +23,9 @@ public final class Prefs {
     }
 
     // Width and height scaled from a 1080x1920 reference screen
-    public static LinearLayout.LayoutParams buildLayoutParams(Context context, int i) {
-        // Multiplying before dividing keeps precision: a 720x1280 screen with i = 125 gives 483 by
-        // 83 pixels.
-        return new LinearLayout.LayoutParams((context.getResources().getDisplayMetrics().widthPixels * 725) / 1080, (i * context.getResources().getDisplayMetrics().heightPixels) / 1920);
+    public static LinearLayout.LayoutParams buildLayoutParams(Context context, int referenceHeight) {
+        // Multiplying before dividing keeps precision: a 720x1280 screen with referenceHeight = 125
+        // gives 483 by 83 pixels.
+        return new LinearLayout.LayoutParams((context.getResources().getDisplayMetrics().widthPixels * 725) / 1080, (referenceHeight * context.getResources().getDisplayMetrics().heightPixels) / 1920);
     }
 }

@@ -217,13 +217,13 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
                 LanguagePickerAdapter adapter = new LanguagePickerAdapter(context, tts, new LanguagePickerAdapter.LanguageListener() {
                     @Override
                     public void onLocaleSelected(Locale language) {
-                        String dispayname = language.getDisplayLanguage();
+                        String displayName = language.getDisplayLanguage();
                         String name = language.getLanguage();
                         String country = language.getCountry();
                         // startRecognition rebuilds locale from these three keys and overwrites
                         // the locale field. They must therefore be saved before the
                         // startRecognition call below, or the old language comes back.
-                        Prefs.prefsEditor.putString("dislang", dispayname);
+                        Prefs.prefsEditor.putString("dislang", displayName);
                         Prefs.prefsEditor.putString("lang", name);
                         Prefs.prefsEditor.putString("country", country);
                         Prefs.prefsEditor.commit();
@@ -497,11 +497,11 @@ public class Syvavo_SpeechPage extends AppCompatActivity {
      */
     public final void startRecognition() {
         try {
-            String dispayname = Prefs.prefs.getString("dislang", Locale.getDefault().getDisplayLanguage());
+            String displayName = Prefs.prefs.getString("dislang", Locale.getDefault().getDisplayLanguage());
             String name = Prefs.prefs.getString("lang", Locale.getDefault().getLanguage());
             String country = Prefs.prefs.getString("country", Locale.getDefault().getCountry());
             locale = new Locale(name, country);
-            languageText.setText(dispayname);
+            languageText.setText(displayName);
         } catch (Exception e) {
             Log.e("AAA", "");
 

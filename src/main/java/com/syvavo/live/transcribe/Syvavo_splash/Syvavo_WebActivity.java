@@ -39,13 +39,13 @@ public class Syvavo_WebActivity extends AppCompatActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
-            public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+            public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Returning false lets the WebView load web links itself.
-                if (str.startsWith("http:") || str.startsWith("https:")) {
+                if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
                 // Hand non-web links to another app; with no app for the scheme the link stays unopened.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
                     Syvavo_WebActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -54,10 +54,9 @@ public class Syvavo_WebActivity extends AppCompatActivity {
             }
 
             @Override
-            public final void onReceivedError(WebView webView, int i, String str, String str2) {
-                // str is the error description. This four-argument form reports failures of the
-                // main page only.
-                Toast.makeText(Syvavo_WebActivity.this, str, Toast.LENGTH_SHORT).show();
+            public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                // This four-argument form reports failures of the main page only.
+                Toast.makeText(Syvavo_WebActivity.this, description, Toast.LENGTH_SHORT).show();
             }
         });
         this.webView.loadUrl("https://privacy-policy.example/home");
